@@ -45,7 +45,7 @@ public class CatchTheStarActivity extends Item {
 		y= (int) (e.getY())-touch_y[type];
 		
 		// Only the first count_black_star black stars are active. totalUnit holds total_count+20
-		// entries, so this loop is only in bounds while count_black_star is at most 20.
+		// entries, and count_black_star never passes 20.
 		for(int i=0;i<total_count+count_black_star;++i)
 		{
 			Unit check_attack_unit=(Unit) totalUnit.get(i);
@@ -187,7 +187,7 @@ public class CatchTheStarActivity extends Item {
 			else if(1000<= score)
 			{
 				if(!time_stretch[1]){
-					count_black_star++;
+					if(count_black_star<20) count_black_star++;
 					time_stretch[1]=true;
 					count_dead-=50;
 					if(count_dead<=0) count_dead=0;
@@ -196,7 +196,7 @@ public class CatchTheStarActivity extends Item {
 			else if(2000<=score)
 			{
 				if(!time_stretch[2]){
-					count_black_star++;
+					if(count_black_star<20) count_black_star++;
 					time_stretch[2]=true;					
 					count_dead-=50;
 					if(count_dead<=0) count_dead=0;
@@ -205,7 +205,7 @@ public class CatchTheStarActivity extends Item {
 			else if(4000<=score)
 			{
 				if(!time_stretch[3]){
-					count_black_star++;
+					if(count_black_star<20) count_black_star++;
 					time_stretch[3]=true;
 					count_dead-=100;
 					if(count_dead<=0) count_dead=0;
@@ -214,7 +214,7 @@ public class CatchTheStarActivity extends Item {
 			else if(6000<=score)
 			{
 				if(!time_stretch[4]){
-					count_black_star++;
+					if(count_black_star<20) count_black_star++;
 					time_stretch[4]=true;
 					count_dead-=100;
 					if(count_dead<=0) count_dead=0;
@@ -223,7 +223,7 @@ public class CatchTheStarActivity extends Item {
 			else if(10000<=score)
 			{
 				if(!time_stretch[5]){
-					count_black_star++;
+					if(count_black_star<20) count_black_star++;
 					time_stretch[5]=true;
 					count_dead-=100;
 					if(count_dead<=0) count_dead=0;
@@ -232,7 +232,7 @@ public class CatchTheStarActivity extends Item {
 			else if(12000<=score)
 			{
 				if(!time_stretch[6]){
-					count_black_star++;
+					if(count_black_star<20) count_black_star++;
 					time_stretch[6]=true;
 					count_dead-=100;
 					if(count_dead<=0) count_dead=0;
@@ -241,7 +241,7 @@ public class CatchTheStarActivity extends Item {
 			else if(16000<=score)
 			{
 				if(!time_stretch[7]){
-					count_black_star++;
+					if(count_black_star<20) count_black_star++;
 					time_stretch[7]=true;
 					count_dead-=100;
 					if(count_dead<=0) count_dead=0;
@@ -250,7 +250,7 @@ public class CatchTheStarActivity extends Item {
 			else if(20000<=score)
 			{
 				if(!time_stretch[8]){
-					count_black_star++;
+					if(count_black_star<20) count_black_star++;
 					time_stretch[8]=true;
 					count_dead-=100;
 					if(count_dead<=0) count_dead=0;

@@ -82,6 +82,21 @@ public class CatchTheStarActivityTest {
 	}
 
 	@Test
+	public void aRoundPast1000PointsWith20BlackStarsGoesOn() {
+		CatchTheStarActivity a = start(1);
+		for (int round = 0; round < 2; ++round) {
+			sweep(a);
+			for (int frame = 0; frame < 100; ++frame)
+				draw(a);
+		}
+		assertTrue(a.score >= 1000);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		draw(a);
+		touch(a, 150, 150);
+		assertEquals(20, a.count_black_star);
+	}
+
+	@Test
 	public void theClockEndsTheRoundOnceAt90PercentAndBackDoesNothing() {
 		CatchTheStarActivity a = start(0);
 		a.onBackPressed();
