@@ -193,7 +193,7 @@ public class CatchTheStarActivity extends Item {
 					if(count_dead<=0) count_dead=0;
 				}
 			}
-			else if(2000<=score)
+			if(2000<=score)
 			{
 				if(!time_stretch[2]){
 					if(count_black_star<20) count_black_star++;
@@ -202,7 +202,7 @@ public class CatchTheStarActivity extends Item {
 					if(count_dead<=0) count_dead=0;
 				}
 			}
-			else if(4000<=score)
+			if(4000<=score)
 			{
 				if(!time_stretch[3]){
 					if(count_black_star<20) count_black_star++;
@@ -211,7 +211,7 @@ public class CatchTheStarActivity extends Item {
 					if(count_dead<=0) count_dead=0;
 				}
 			}
-			else if(6000<=score)
+			if(6000<=score)
 			{
 				if(!time_stretch[4]){
 					if(count_black_star<20) count_black_star++;
@@ -220,7 +220,7 @@ public class CatchTheStarActivity extends Item {
 					if(count_dead<=0) count_dead=0;
 				}
 			}
-			else if(10000<=score)
+			if(10000<=score)
 			{
 				if(!time_stretch[5]){
 					if(count_black_star<20) count_black_star++;
@@ -229,7 +229,7 @@ public class CatchTheStarActivity extends Item {
 					if(count_dead<=0) count_dead=0;
 				}
 			}
-			else if(12000<=score)
+			if(12000<=score)
 			{
 				if(!time_stretch[6]){
 					if(count_black_star<20) count_black_star++;
@@ -238,7 +238,7 @@ public class CatchTheStarActivity extends Item {
 					if(count_dead<=0) count_dead=0;
 				}
 			}
-			else if(16000<=score)
+			if(16000<=score)
 			{
 				if(!time_stretch[7]){
 					if(count_black_star<20) count_black_star++;
@@ -247,7 +247,7 @@ public class CatchTheStarActivity extends Item {
 					if(count_dead<=0) count_dead=0;
 				}
 			}
-			else if(20000<=score)
+			if(20000<=score)
 			{
 				if(!time_stretch[8]){
 					if(count_black_star<20) count_black_star++;
@@ -365,8 +365,8 @@ public class CatchTheStarActivity extends Item {
 			for(int n=0;n<35;++n)
 			{		
 				double r_deg=10*n;
-				float r_x=(float)x+ (float)((r_r)*Math.sin(r_deg));
-				float r_y=(float)y+ (float)((r_r)*Math.cos(r_deg));
+				float r_x=(float)x+ (float)((r_r)*Math.sin(Math.toRadians(r_deg)));
+				float r_y=(float)y+ (float)((r_r)*Math.cos(Math.toRadians(r_deg)));
 				canvas.drawBitmap(range_image, r_x, r_y, null);
 			}
 			}
@@ -420,6 +420,19 @@ public class CatchTheStarActivity extends Item {
 			// For example, a score of 1540 gives 20 money.
 			int k=score/77;
 			Item.money=k;	
+			// The clock and the redraw stand still while the round is away. onResume starts them
+			// again, first clearing the ones that onCreate started.
+			timer.cancel();
+			handler.removeMessages(0);
+	}
+
+	@Override
+	protected void onResume() {
+			super.onResume();
+			timer.cancel();
+			timer.start();
+			handler.removeMessages(0);
+			handler.sendEmptyMessage(0);
 	}
 	
   

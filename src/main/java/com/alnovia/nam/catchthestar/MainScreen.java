@@ -41,8 +41,9 @@ public class MainScreen extends Activity {
 
 		// create table throws once the table exists. On later launches the exception skips the
 		// insert, so only one seed row is ever added.
+		SQLiteDatabase sd=null;
 		try{
-			SQLiteDatabase sd=openOrCreateDatabase("game_data.db",SQLiteDatabase.CREATE_IF_NECESSARY,null);
+			sd=openOrCreateDatabase("game_data.db",SQLiteDatabase.CREATE_IF_NECESSARY,null);
 
 			String schema="create table game_data(_id integer primary key autoincrement, score text not null , money text not null );";
 			sd.execSQL(schema);		
@@ -55,6 +56,7 @@ public class MainScreen extends Activity {
 		}catch(Exception e)
 		{
 			Log.e("################","Table");
+			if(sd!=null) sd.close();
 		}
 		
 		}

@@ -97,6 +97,14 @@ public class CatchTheStarActivityTest {
 	}
 
 	@Test
+	public void eachScoreStepPast1000BringsItsOwnBlackStar() {
+		CatchTheStarActivity a = start(0);
+		a.score = 4000;
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(5 + 3, a.count_black_star);
+	}
+
+	@Test
 	public void theClockEndsTheRoundOnceAt90PercentAndBackDoesNothing() {
 		CatchTheStarActivity a = start(0);
 		a.onBackPressed();
@@ -117,11 +125,20 @@ public class CatchTheStarActivityTest {
 	}
 
 	@Test
-	public void leavingARoundPublishesItsScoreAndMoney() {
+	public void leavingARoundPublishesItsScoreAndMoneyAndHoldsItsClockTillItResumes() {
 		ActivityController<CatchTheStarActivity> round = Robolectric.buildActivity(CatchTheStarActivity.class).setup();
-		round.get().score = 1540;
+		CatchTheStarActivity a = round.get();
+		a.score = 1540;
 		round.pause();
 		assertEquals(1540, Item.score);
 		assertEquals(20, Item.money);
+		int time = a.time;
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(time, a.time);
+		assertTrue(!a.handler.hasMessages(0));
+		round.resume();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(a.time > time);
+		assertTrue(a.handler.hasMessages(0));
 	}
 }
