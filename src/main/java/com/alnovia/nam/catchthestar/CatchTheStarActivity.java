@@ -40,7 +40,7 @@ public class CatchTheStarActivity extends Item {
 	public boolean onTouchEvent(MotionEvent e)
 	{
 		// The touch offset for the current item type is subtracted, so x,y is the item's top-left
-		// corner, which is where line 338 draws it.
+		// corner, which is where onDraw draws it.
 		x= (int) (e.getX())-touch_x[type];
 		y= (int) (e.getY())-touch_y[type];
 		
@@ -365,8 +365,8 @@ public class CatchTheStarActivity extends Item {
 			for(int n=0;n<35;++n)
 			{		
 				double r_deg=10*n;
-				float r_x=(float)x+ (float)((r_r)*Math.sin(Math.toRadians(r_deg)));
-				float r_y=(float)y+ (float)((r_r)*Math.cos(Math.toRadians(r_deg)));
+				float r_x=x+ (float)((r_r)*Math.sin(Math.toRadians(r_deg)));
+				float r_y=y+ (float)((r_r)*Math.cos(Math.toRadians(r_deg)));
 				canvas.drawBitmap(range_image, r_x, r_y, null);
 			}
 			}
@@ -416,10 +416,9 @@ public class CatchTheStarActivity extends Item {
 			super.onPause();
 			// The field score hides the static Item.score, so the qualified name is needed to
 			// publish it.
-			Item.score=CatchTheStarActivity.this.score;
+			Item.score=score;
 			// For example, a score of 1540 gives 20 money.
-			int k=score/77;
-			Item.money=k;	
+			Item.money=score/77;
 			// The clock and the redraw stand still while the round is away. onResume starts them
 			// again, first clearing the ones that onCreate started.
 			timer.cancel();
