@@ -24,7 +24,7 @@ public class CatchTheStarActivity extends Item {
 	int count_black_star=5;
 	ArrayList totalUnit=new ArrayList();
 	int score=0;
-	int s[]=new int[5];
+	int digits[]=new int[5];
 	int count_dead_time[]=new int[total_count+20];
 	int max_count_dead=1000;
 	int count_dead=0;
@@ -34,7 +34,7 @@ public class CatchTheStarActivity extends Item {
 	MyHandler handler=new MyHandler();
 	int countclock_x=0;
 	int countclock_y=0;
-	MyView m=null;
+	MyView view=null;
 	int time=0;
 	boolean time_stretch[]={false,false,false,false,false,false,false,false,false, false};
 	public boolean onTouchEvent(MotionEvent e)
@@ -77,7 +77,7 @@ public class CatchTheStarActivity extends Item {
 			}
 		}
 		// Redraw now rather than waiting up to 20 ms for the handler.
-		m.invalidate();
+		view.invalidate();
 		return super.onTouchEvent(e);
 	}
 	class Unit{
@@ -115,7 +115,7 @@ public class CatchTheStarActivity extends Item {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			m.invalidate();
+			view.invalidate();
 			sendEmptyMessageDelayed(0, 20);			
 		}	
 	}
@@ -134,9 +134,9 @@ public class CatchTheStarActivity extends Item {
 		timer.start();
 		for(int i=0;i<total_count;++i)
 			count_dead_time[i]=0;
-		m=new MyView(this);
+		view=new MyView(this);
 		
-		setContentView(m);
+		setContentView(view);
 		
 	}	
 	public void onBackPressed()
@@ -390,18 +390,18 @@ public class CatchTheStarActivity extends Item {
 
 		// The score is capped at five digits. For example, 12345 splits into 1,2,3,4,5.
 		if (score>=99999) score=99999;
-		s[0]=score/10000;
-		s[1]=score/1000-s[0]*10;
-		s[2]=score/100-s[0]*100-s[1]*10;
-		s[3]=score/10-s[0]*1000-s[1]*100-s[2]*10;
-		s[4]=score-s[0]*10000-s[1]*1000-s[2]*100-s[3]*10;
+		digits[0]=score/10000;
+		digits[1]=score/1000-digits[0]*10;
+		digits[2]=score/100-digits[0]*100-digits[1]*10;
+		digits[3]=score/10-digits[0]*1000-digits[1]*100-digits[2]*10;
+		digits[4]=score-digits[0]*10000-digits[1]*1000-digits[2]*100-digits[3]*10;
 		int start_x=width/2-220;
 		for(int i=0;i<5;++i)
 		{
 			for(int n=0;n<10;++n)
 			{		
 
-				if(s[i]==n) num=BitmapFactory.decodeResource(getResources(), num_address[n]);
+				if(digits[i]==n) num=BitmapFactory.decodeResource(getResources(), num_address[n]);
 			}
 			canvas.drawBitmap(num, start_x, 0, null);
 			start_x+=87;

@@ -42,7 +42,7 @@ public class CatchTheStarActivityTest {
 	}
 
 	private static void draw(CatchTheStarActivity a) {
-		a.m.draw(new Canvas(Bitmap.createBitmap(a.width, a.height, Bitmap.Config.ARGB_8888)));
+		a.view.draw(new Canvas(Bitmap.createBitmap(a.width, a.height, Bitmap.Config.ARGB_8888)));
 	}
 
 	private static int get(Object unit, String name) throws ReflectiveOperationException {
