@@ -22,7 +22,7 @@ public class CatchTheStarActivity extends Item {
 	int height=800;
 	int total_count=100;
 	int count_black_star=5;
-	ArrayList totalUnit=new ArrayList();
+	ArrayList<Unit> totalUnit=new ArrayList<Unit>();
 	int score=0;
 	int digits[]=new int[5];
 	int count_dead_time[]=new int[total_count+20];
@@ -48,7 +48,7 @@ public class CatchTheStarActivity extends Item {
 		// entries, and count_black_star never passes 20.
 		for(int i=0;i<total_count+count_black_star;++i)
 		{
-			Unit check_attack_unit=(Unit) totalUnit.get(i);
+			Unit check_attack_unit=totalUnit.get(i);
 			int a=check_attack_unit.x-x;
 			int b=check_attack_unit.y-y;
 			int c=(int) Math.sqrt(a*a+b*b);
@@ -339,7 +339,7 @@ public class CatchTheStarActivity extends Item {
 		for(int i=0;i< total_count + count_black_star;++i)
 		{
 			
-			Unit draw_unit=(Unit) totalUnit.get(i);
+			Unit draw_unit=totalUnit.get(i);
 			if(draw_unit.health>0)
 			{
 			draw_unit.x+=draw_unit.ax;
