@@ -32,7 +32,7 @@ public class PopUpScore extends Activity{
 	public final static int PROGRESS_DIALOG 	= 1001;
 
 	ProgressDialog progressDialog;
-	int height=800, width=480;
+	int center_y=800, center_x=480;
 	@Override
 	public void onBackPressed()
 	{
@@ -52,7 +52,7 @@ public class PopUpScore extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pop_up_score);
 
-		ProgressBar proBar = (ProgressBar)findViewById(R.id.progressBar);
+		ProgressBar proBar = findViewById(R.id.progressBar);
 		proBar.setIndeterminate(false);
 		proBar.setMax(100);
 		proBar.setProgress(80);
@@ -73,12 +73,12 @@ public class PopUpScore extends Activity{
 		Display display = getWindowManager().getDefaultDisplay();
 	    // These store the screen centre as half the display size, e.g. 480x800 gives 240,400.
 	    // onTouchEvent uses them.
-	    width = display.getWidth()/2;
-	    height =display.getHeight()/2;
+	    center_x = display.getWidth()/2;
+	    center_y =display.getHeight()/2;
 
 		SQLiteDatabase sd = openOrCreateDatabase("game_data.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
-		Button b[] = {(Button)findViewById(R.id.button4), (Button)findViewById(R.id.button5), (Button)findViewById(R.id.button6)};
+		Button b[] = {findViewById(R.id.button4), findViewById(R.id.button5), findViewById(R.id.button6)};
 		popupListener pop[] = new popupListener[3];
 
 		for(int i=0;i<3;i++)
@@ -109,7 +109,7 @@ public class PopUpScore extends Activity{
 			pass_money = (Integer.parseInt(saved_money)+Item.money);
 		}
 		
-		TextView tv1 = (TextView)findViewById(R.id.textView);
+		TextView tv1 = findViewById(R.id.textView);
 		// This shows the best score from before this round, not pass_score.
 		Spannable word = new SpannableString("  최고 점수  " + saved_score+"점\n" );
 		Spannable word2 = new SpannableString("  현재 점수  " + Item.score+"점\n" );
@@ -154,10 +154,9 @@ public class PopUpScore extends Activity{
 	}
 	
 	public boolean onTouchEvent(MotionEvent event) {
-			event.getAction();
 			
-			int medX = (int)event.getX() - (width);
-			int medY = (int)event.getY() - (height);
+			int medX = (int)event.getX() - center_x;
+			int medY = (int)event.getY() - center_y;
 			
 			int distance =(int) Math.sqrt(medX*medX + medY*medY);
 			
@@ -178,9 +177,9 @@ public class PopUpScore extends Activity{
 	{
 		private int type_of_listener=0;
 		popupListener(){}
-		popupListener(int inte)
+		popupListener(int t)
 		{
-			type_of_listener = inte;
+			type_of_listener = t;
 		}
 
 		public void onClick(View v)

@@ -58,9 +58,9 @@ public class PopUpScoreTest {
 		assertEquals("준비중 입니다.", ShadowToast.getTextOfLatestToast());
 		assertNext(p, MainScreen.class);
 
-		p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.width + 100, p.height, 0));
+		p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.center_x + 100, p.center_y, 0));
 		assertFalse(p.isFinishing());
-		p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.width + 99, p.height, 0));
+		p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.center_x + 99, p.center_y, 0));
 		assertTrue(p.isFinishing());
 		p.onBackPressed();
 		assertNext(p, MainScreen.class);
