@@ -33,7 +33,7 @@ public class MainScreen extends Activity {
 		for(int i=0;i<3;++i)
 		{
 			m[i]=new MyListener(i);
-			b[i]=(Button) findViewById(ID[i]);
+			b[i]=findViewById(ID[i]);
 			b[i].setOnClickListener(m[i]);
 			
 		}
@@ -69,7 +69,7 @@ public class MainScreen extends Activity {
 
 
 		
-		MyListener(){this.type_of_listener=0;;}
+		MyListener(){this.type_of_listener=0;}
 		MyListener(int t){this.type_of_listener=t;}
 		
 		private int type_of_listener=0;

@@ -52,16 +52,16 @@ public class Store extends Item{
 
 		TextView[] tv = new TextView[3];
 
-		tv[0] =(TextView)findViewById(R.id.textView3); // money 출력 TeextView
-		tv[1] =(TextView)findViewById(R.id.textView4); // item info
-		tv[2] =(TextView)findViewById(R.id.textView5); // item info
+		tv[0] =findViewById(R.id.textView3); // money 출력 TeextView
+		tv[1] =findViewById(R.id.textView4); // item info
+		tv[2] =findViewById(R.id.textView5); // item info
 		
 		tv[0].setText(""+saved_money);
 		
 		tv[1].setText("<손가락>\n범위 ★★☆☆"+"\n"+"파워 ★★☆☆");
 		tv[2].setText("<구멍난 나비채>\n범위 ★★★★"+"\n"+"파워 ★★★★");
 
-		ImageButton[] ib = {(ImageButton)findViewById(R.id.imageButton),(ImageButton)findViewById(R.id.imageButton2)};
+		ImageButton[] ib = {findViewById(R.id.imageButton),findViewById(R.id.imageButton2)};
 
 		myStoreListener[] mystorelistener = new myStoreListener[2];
 
@@ -81,16 +81,16 @@ public class Store extends Item{
 		Intent main = new Intent(this, MainScreen.class);
 		main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(main);
-	};
+	}
 	
 	public class myStoreListener implements OnClickListener
 	{
 		private int type_of_listener=0;
 
 		myStoreListener(){}
-		myStoreListener(int inte)
+		myStoreListener(int t)
 		{
-			type_of_listener = inte;
+			type_of_listener = t;
 		}
 
 		public void onClick(View v)
